@@ -1,0 +1,6 @@
+package test;
+
+public class OtherClass {
+
+    public static String test = "Hello from OtherClass";
+}
