@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.net.URL;
@@ -61,15 +65,51 @@ public class Module {
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(new StringReader(layoutText));
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            // A null root means nothing is attached here; the returned view is the RelativeLayout
-            // itself.
-            View view = layoutInflater.inflate(xpp, null);
+            // Nothing is attached here; the returned view is the RelativeLayout itself.
+            xpp.nextTag();
+            View view = inflate(layoutInflater, xpp);
             context.setContentView(view);
             // Returns null if no view has this tag, which makes the next line throw.
             TextView text = (TextView) view.findViewWithTag("sup");
             text.setText(OtherClass.test);
-        } catch (XmlPullParserException ex) {
+        } catch (XmlPullParserException | IOException | ReflectiveOperationException ex) {
             Logger.getLogger(Module.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     * Builds the view at the parser's start tag and its children, since LayoutInflater reads
+     * attributes only from compiled layouts.
+     */
+    private View inflate(LayoutInflater inflater, XmlPullParser xpp)
+            throws XmlPullParserException, IOException, ReflectiveOperationException {
+        View view = inflater.createView(xpp.getName(), "android.widget.", null);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0, 0);
+        for (int i = 0; i < xpp.getAttributeCount(); i++) {
+            String value = xpp.getAttributeValue(i);
+            switch (xpp.getAttributeName(i)) {
+                case "layout_width": params.width = size(value); break;
+                case "layout_height": params.height = size(value); break;
+                case "paddingLeft": view.setPadding(size(value), 0, 0, 0); break;
+                case "gravity":
+                    ((TextView) view).setGravity(Gravity.class.getField(value.toUpperCase()).getInt(null));
+                    break;
+                case "tag": view.setTag(value); break;
+                case "text": ((TextView) view).setText(value); break;
+            }
+        }
+        view.setLayoutParams(params);
+        while (xpp.nextTag() == XmlPullParser.START_TAG) {
+            ((ViewGroup) view).addView(inflate(inflater, xpp));
+        }
+        return view;
+    }
+
+    private int size(String value) {
+        switch (value) {
+            case "match_parent": return ViewGroup.LayoutParams.MATCH_PARENT;
+            default: return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                    Float.parseFloat(value.replace("dp", "")), context.getResources().getDisplayMetrics()));
         }
     }
 
