@@ -106,11 +106,9 @@ public class Module {
     }
 
     private int size(String value) {
-        switch (value) {
-            case "match_parent": return ViewGroup.LayoutParams.MATCH_PARENT;
-            default: return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Float.parseFloat(value.replace("dp", "")), context.getResources().getDisplayMetrics()));
-        }
+        return value.equals("match_parent") ? ViewGroup.LayoutParams.MATCH_PARENT
+                : Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        Float.parseFloat(value.replace("dp", "")), context.getResources().getDisplayMetrics()));
     }
 
     private void onDestroy() {
